@@ -1,0 +1,8 @@
+package com.google.android.gms.common.api;
+
+/*
+ * Stand-in for the Google Play services client (stubs/, named in the README): only the members
+ * SnapUp calls. Location hands on to the framework's android.location.LocationManager.
+ */
+public final class Api {
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+/*
+ * Stand-in for the Google Play services client (stubs/, named in the README): only the members
+ * SnapUp calls. Location hands on to the framework's android.location.LocationManager.
+ */
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+/*
+ * Stand-in for the Google Maps client of Google Play services (stubs/, named in the README): only
+ * the members SnapUp calls. The map keeps its markers and camera and shows each marker as a
+ * clickable view; it draws no map tiles.
+ */
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
