@@ -181,11 +181,12 @@ public class LocationManager {
 		storedLocation.setLatitude(PrefsUtils.getStoredLatitude(context));
 		int distance = (int) storedLocation.distanceTo(location);
 		String distanceString;
-		// Below 1000 the whole-metre value is shown, e.g. 523 gives "523m".
+		// Below 1000 the whole-metre value is shown, e.g. 523 gives "523m"; above it kilometres
+		// with one decimal, e.g. 2874 gives "2.9km".
 		if (distance < 1000)
 			distanceString = Math.round(distance * 10) / 10 + "m";
 		else
-			distanceString = Math.round(distance/1000 * 10) / 10 + "km";
+			distanceString = Math.round(distance / 1000f * 10) / 10f + "km";
 		return distanceString;
 	}
 
