@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +40,7 @@ import de.greenrobot.event.EventBus;
 public final class Host {
 
     private static final long SERVICE_TIMEOUT_MS = 30000;
+    private static final long FRAME_MS = 20;
 
     private static final List<ActivityManager.RunningServiceInfo> sRunning = new ArrayList<>();
 
@@ -71,7 +73,10 @@ public final class Host {
         return intent == null ? null : open(intent);
     }
 
-    /** Runs the main looper and every service the app starts until nothing is left to do. */
+    /**
+     * Runs the main looper and every service the app starts until nothing is left to do, then lets
+     * a frame pass so that changed views are laid out.
+     */
     public static void settle() throws Exception {
         shadowOf(getMainLooper()).idle();
         Intent service;
@@ -79,6 +84,7 @@ public final class Host {
             run(service);
             shadowOf(getMainLooper()).idle();
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
     }
 
     /**

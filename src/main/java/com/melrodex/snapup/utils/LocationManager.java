@@ -182,7 +182,7 @@ public class LocationManager {
 		int distance = (int) storedLocation.distanceTo(location);
 		String distanceString;
 		// Below 1000 the whole-metre value is shown, e.g. 523 gives "523m"; above it kilometres
-		// with one decimal, e.g. 2874 gives "2.9km".
+		// with one decimal, e.g. 2960 gives "3.0km".
 		if (distance < 1000)
 			distanceString = Math.round(distance * 10) / 10 + "m";
 		else
