@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.melrodex.snapup.activity.LoginActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Each test starts with the stub backend freshly seeded and an empty app. */
@@ -74,14 +76,23 @@ public abstract class AppTest {
         return login;
     }
 
-    /** Lets the main looper run until the condition holds, as loads on other threads finish. */
+    /**
+     * Lets time pass until the condition holds, as loads on other threads finish (their delayed
+     * retries and batches wait for the clock that the main looper advances).
+     */
     protected static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** A tap, and the main looper's turn after it (ButterKnife's tap guard is reset there). */
+    protected static void click(View view) throws Exception {
+        view.performClick();
+        Host.settle();
     }
 
     protected Intent nextStarted() {
