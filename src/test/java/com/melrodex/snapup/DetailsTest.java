@@ -118,6 +118,9 @@ public class DetailsTest extends AppTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(link, map.getLongExtra("campaignId", -1));
         assertEquals(1, map.getLongExtra("shopId", -1));
+
+        shadowOf(campaign).clickMenuItem(android.R.id.home);
+        assertTrue(campaign.isFinishing());
     }
 
     @Test
