@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.melrodex.snapup.activity.LoginActivity;
 import com.melrodex.snapup.network.service.CampaignService;
@@ -56,23 +52,10 @@ public abstract class AppTest {
         PrefsUtils.setStoredLongitude(app, (float) longitude);
     }
 
-    /** A fix from the device's GPS. */
-    protected void locationFix(double latitude, double longitude) throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Host.settle();
-    }
-
     /** Logs in on the login screen as a user would, and returns that screen. */
     protected Activity logIn(String email, String password, boolean sessionLost) throws Exception {
         Activity login = Host.open(new Intent(app, LoginActivity.class).putExtra("sessionLost", sessionLost));
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Host.settle();
+        Host.logIn(login, email, password);
         return login;
     }
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -128,6 +131,24 @@ public final class Host {
         if (failure[0] != null) {
             throw new AssertionError(type.getSimpleName() + " failed", failure[0].getCause());
         }
+    }
+
+    /** Types the email and password on the login screen and presses its button, as a user would. */
+    public static void logIn(Activity login, String email, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        settle();
+    }
+
+    /** A fix from the device's GPS, as the device would deliver it. */
+    public static void locationFix(double latitude, double longitude) throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
     }
 
     /** What the screen shows: the activity, its toolbar title, every text shown, a dialog on top. */

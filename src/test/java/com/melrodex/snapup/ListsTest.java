@@ -192,7 +192,7 @@ public class ListsTest extends AppTest {
         Activity main = openMain();
         assertEquals(3, list(main).getAdapter().getItemCount());
 
-        locationFix(WARSAW_LATITUDE, WARSAW_LONGITUDE);
+        Host.locationFix(WARSAW_LATITUDE, WARSAW_LONGITUDE);
 
         assertEquals(WARSAW_LATITUDE, PrefsUtils.getStoredLatitude(app), 1e-4);
         assertEquals(WARSAW_LONGITUDE, PrefsUtils.getStoredLongitude(app), 1e-4);

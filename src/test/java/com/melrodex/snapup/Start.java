@@ -1,13 +1,7 @@
 package com.melrodex.snapup;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +24,10 @@ public class Start {
         String email = System.getProperty("email");
         String password = System.getProperty("password");
         if (email != null && password != null) {
-            ((EditText) screen.findViewById(R.id.login_email)).setText(email);
-            ((EditText) screen.findViewById(R.id.login_password)).setText(password);
-            screen.findViewById(R.id.login_button).performClick();
-            Host.settle();
+            Host.logIn(screen, email, password);
             screen = follow(screen);
             // The device's first location fix, which refreshes the list the app shows.
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(52.2297);
-            fix.setLongitude(21.0122);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            Host.settle();
+            Host.locationFix(52.2297, 21.0122);
             System.out.println(Host.screen(screen));
         }
     }
