@@ -13,7 +13,8 @@ import java.util.List;
 /*
  * Stand-in for the Google Maps client of Google Play services (stubs/, named in the README): only
  * the members SnapUp calls. The map keeps its markers and camera and shows each marker as a
- * clickable view; it draws no map tiles.
+ * clickable view; it draws no map tiles. The markers stand side by side at their icons' own size
+ * in the order they were added (MapFragment's row), with no geography.
  */
 public class GoogleMap {
 
@@ -43,7 +44,10 @@ public class GoogleMap {
         mCamera = update;
     }
 
-    /** Each marker is an image view tagged with its Marker; a tap goes to the click listener. */
+    /**
+     * Each marker is an image view tagged with its Marker, next in the map's row; a tap goes to the
+     * click listener.
+     */
     public Marker addMarker(MarkerOptions options) {
         final Marker marker = new Marker(options.getPosition());
         ImageView view = new ImageView(mLayout.getContext());
