@@ -61,6 +61,14 @@ public class BackendServer implements HttpHandler {
         sBackend.load();
     }
 
+    /** Stops serving, so that requests meet a closed port; the next start serves again. */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
+        }
+    }
+
     private synchronized void load() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
             mData = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 /** Job 17: the comments of a stylization, and sending one. */
 public class CommentsTest extends AppTest {
 
@@ -87,5 +89,17 @@ public class CommentsTest extends AppTest {
 
         assertTrue(Host.screen(comments).contains("Brak połączenia z internetem"));
         assertEquals("Komentarze 1", comments.getTitle().toString());
+    }
+
+    @Test
+    public void aServerOutOfReachShowsTheAlertAndKeepsTheText() throws Exception {
+        Activity comments = comments();
+        BackendServer.stop();
+        EditText field = (EditText) comments.findViewById(R.id.add_comment_field);
+        field.setText("Halo?");
+        click(comments.findViewById(R.id.send_comment_btn));
+
+        assertTrue(Host.screen(comments).contains("Brak połączenia z internetem"));
+        assertEquals("Halo?", field.getText().toString());
     }
 }

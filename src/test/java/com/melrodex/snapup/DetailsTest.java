@@ -2,6 +2,7 @@ package com.melrodex.snapup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,14 @@ public class DetailsTest extends AppTest {
 
         Activity image = Host.open(viewer);
         await(bitmapIn(image, R.id.image));
+    }
+
+    @Test
+    public void tappingWhereThereIsNoRecordOrPhotoOpensNothing() throws Exception {
+        click(details(1, 999).findViewById(R.id.fragment_offer_header_image));
+        click(details(0, linkOf(2, 2)).findViewById(R.id.fragment_offer_header_image));
+
+        assertNull(nextStarted());
     }
 
     @Test

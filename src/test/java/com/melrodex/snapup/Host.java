@@ -20,14 +20,21 @@ import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 import com.melrodex.snapup.network.Session;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +58,42 @@ public final class Host {
         return (SnapUp) RuntimeEnvironment.getApplication();
     }
 
+    private static HttpServer sErrorPage;
+
     /** Starts the backend with its seed data and forgets what an earlier run left in memory. */
     public static void startBackend() throws Exception {
-        BackendServer.start(Uri.parse(app().getString(R.string.server_url)).getPort());
+        if (sErrorPage != null) {
+            sErrorPage.stop(0);
+            sErrorPage = null;
+        }
+        BackendServer.start(port());
         Ion.getDefault(app()).getCookieMiddleware().clear();
         Session.clearSession();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         sRunning.clear();
+    }
+
+    private static int port() {
+        return Uri.parse(app().getString(R.string.server_url)).getPort();
+    }
+
+    /** Puts a proxy's error page where the backend was: 502 with an HTML body, and no cookies. */
+    public static void serveErrorPage() throws Exception {
+        BackendServer.stop();
+        sErrorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+        sErrorPage.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(502, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        sErrorPage.start();
     }
 
     /** Creates, starts and resumes an activity for the intent, then lets the app settle. */

@@ -25,6 +25,7 @@ import com.melrodex.snapup.activity.MainActivity;
 import com.melrodex.snapup.activity.OfferActivity;
 import com.melrodex.snapup.activity.StylizationDetailsActivity;
 import com.melrodex.snapup.adapter.DrawerAdapter;
+import com.melrodex.snapup.adapter.RecyclerOfferViewAdapter;
 import com.melrodex.snapup.fragment.RecyclerViewFragment;
 import com.melrodex.snapup.network.service.CampaignService;
 import com.melrodex.snapup.repository.OfferRepository;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 8 to 11 and 19 to 21: the main screen's lists, its drawer and what it does with location. */
@@ -111,6 +113,29 @@ public class ListsTest extends AppTest {
         assertEquals(0, details.getIntExtra("mode", -1));
         ShopToCampaign link = ShopToCampaignRepository.getShopToCampaignForId(app, details.getLongExtra("id", -1));
         assertEquals("Moda Polska Centrum", link.getShop().getName());
+    }
+
+    @Test
+    public void aRecycledOfferCardWithoutItsProductKeepsNothingOfTheLastRow() throws Exception {
+        syncAll();
+        Offer orphan = new Offer();
+        orphan.setShopId(2);
+        orphan.setProductId(99);
+        OfferRepository.insert(app, orphan);
+        Activity main = openMain();
+        RecyclerOfferViewAdapter adapter = new RecyclerOfferViewAdapter(Arrays.asList(
+                OfferRepository.getOfferForId(app, 1), OfferRepository.getOfferForId(app, orphan.getId())), main, (Offer) null);
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list(main), 0);
+        adapter.bindViewHolder((RecyclerOfferViewAdapter.OfertViewHolder) card, 0);
+        adapter.bindViewHolder((RecyclerOfferViewAdapter.OfertViewHolder) card, 1);
+
+        for (int id : new int[] {R.id.ofert_card_view_title_text_view, R.id.ofert_card_view_shop_name_text_view,
+                R.id.ofert_card_view_shop_location_text_view, R.id.ofert_card_view_price}) {
+            assertEquals("", ((TextView) card.itemView.findViewById(id)).getText().toString());
+        }
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.ofert_card_view_price_before).getVisibility());
+        card.itemView.performClick();
+        assertEquals((long) orphan.getId(), nextStarted().getLongExtra("id", -1));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import com.melrodex.snapup.activity.LoginActivity;
 import com.melrodex.snapup.activity.MainActivity;
 import com.melrodex.snapup.event.AuthEvent;
+import com.melrodex.snapup.network.Session;
 import com.melrodex.snapup.network.service.AuthenticationService;
 import com.melrodex.snapup.utils.UserPrefs;
 
@@ -29,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import backend.BackendServer;
 import de.greenrobot.event.EventBus;
 
 /** Jobs 1, 2, 3 and 22: start, log in, session check, log out. */
@@ -129,6 +131,36 @@ public class SessionTest extends AppTest {
         assertEquals(2, subscriber.events.size());
         assertTrue(subscriber.events.get(0) instanceof AuthEvent.SessionExpired);
         assertTrue(subscriber.events.get(1) instanceof AuthEvent.SessionValid);
+    }
+
+    @Test
+    public void loginSendsTheSessionCookieWithABareTokenCookie() throws Exception {
+        // The second check names a session the server knows, so its answer sets only the token.
+        AuthenticationService.getSession(app);
+        AuthenticationService.getSession(app);
+        Host.settle();
+        // The token cookie as a server may set it, with no attributes.
+        Session.setCsrfToken(Session.getCsrfToken().split(";")[0]);
+        Activity login = logIn("anna@snapup.pl", "haslo123", false);
+
+        assertTrue(login.isFinishing());
+        assertEquals(1, UserPrefs.getUserId(app));
+    }
+
+    @Test
+    public void failedRequestsTellLoginFailedAndSessionExpired() throws Exception {
+        SessionEvents subscriber = new SessionEvents();
+        EventBus.getDefault().register(subscriber);
+        // An error page sets no token cookie, so no login can be sent.
+        Host.serveErrorPage();
+        Activity login = logIn("anna@snapup.pl", "haslo123", false);
+        assertTrue(Host.screen(login).contains("Nieprawidłowy email lub hasło"));
+
+        BackendServer.stop();
+        AuthenticationService.getSession(app);
+        Host.settle();
+        assertEquals(1, subscriber.events.size());
+        assertTrue(subscriber.events.get(0) instanceof AuthEvent.SessionExpired);
     }
 
     @Test

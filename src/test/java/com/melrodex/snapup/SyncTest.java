@@ -79,6 +79,17 @@ public class SyncTest extends AppTest {
         assertNull(CampaignRepository.getCampaignForId(app, 2).getShowInDistance());
     }
 
+    @Test
+    public void syncsOfAnErrorPageInsteadOfJsonStoreNothing() throws Exception {
+        Host.serveErrorPage();
+        syncAll();
+
+        assertEquals(0, ProductRepository.getAllProducts(app).size());
+        assertEquals(0, ShopRepository.getAllShops(app).size());
+        assertEquals(0, CampaignRepository.getAllCampaigns(app).size());
+        assertEquals(0, StylizationRepository.getAllStylizations(app).size());
+    }
+
     /** Collects what the stylization sync tells its listeners. */
     public static class CommentEvents {
         int added;

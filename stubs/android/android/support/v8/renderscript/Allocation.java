@@ -38,4 +38,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
+
+    /** The pixels are a Java array here: nothing native to release. */
+    public void destroy() {
+    }
 }

@@ -11,4 +11,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** This context starts no threads and holds no native memory: nothing to release. */
+    public void destroy() {
+    }
 }

@@ -21,6 +21,10 @@ public class ScriptIntrinsicBlur {
         mInput = input;
     }
 
+    /** Runs in Java on the caller's thread: nothing native to release. */
+    public void destroy() {
+    }
+
     /** A Gaussian blur of the input, run along rows and then along columns, into output. */
     public void forEach(Allocation output) {
         int width = mInput.type.width;

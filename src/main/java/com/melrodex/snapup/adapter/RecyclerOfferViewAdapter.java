@@ -175,8 +175,10 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                 holder.mImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.mImage.setImageResource(R.drawable.ic_no_image);
 
-                // Needs both product and shop; otherwise the card only gets the placeholder image
-                // and a hidden end date.
+                // The id is this row's in any case, so a tap opens the offer shown.
+                holder.mId = mOfertList.get(i).getId();
+                // Needs both product and shop; otherwise the card gets the placeholder image, blank
+                // texts and no prices, so a recycled card keeps nothing of its previous row.
                 if (shop != null && product != null) {
                     holder.mOfertTitle.setText(product.getName());
                     holder.mOfertShopName.setText(shop.getName());
@@ -186,7 +188,6 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                     // text, e.g. an address without a city shows "".
                     if (shop.getCity() != null && shop.getAddress() != null){ locationToDisplay += ", " + shop.getCity();} else { locationToDisplay = "";}
                     holder.mOfertShopLocation.setText(locationToDisplay);
-                    holder.mId = mOfertList.get(i).getId();
                     if (shop.getLatitude() != null && shop.getLongitude() != null){
                         Location shopLocation = new Location("");
                         shopLocation.setLatitude(shop.getLatitude());
@@ -219,6 +220,14 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                         // No earlier price means no struck-through price.
                         holder.mOfertPriceBefore.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.mOfertTitle.setText("");
+                    holder.mOfertShopName.setText("");
+                    holder.mOfertShopLocation.setText("");
+                    holder.mOfertShopDistance.setText("");
+                    holder.mOfertShopDistance.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.mOfertPrice.setText("");
+                    holder.mOfertPriceBefore.setVisibility(View.GONE);
                 }
                 // Offer cards never show an end date.
                 holder.mEndDate.setVisibility(View.GONE);

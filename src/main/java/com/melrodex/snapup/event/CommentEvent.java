@@ -17,4 +17,11 @@ public class CommentEvent {
 
     }
 
+    /**
+     * The session check or the send failed, so the comment was not sent.
+     */
+    public static class SendFailed {
+
+    }
+
 }

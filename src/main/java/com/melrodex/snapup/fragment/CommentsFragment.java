@@ -183,6 +183,20 @@ public class CommentsFragment extends Fragment {
     }
 
     /**
+     * The progress dialog goes and the no-connection alert shows; the text stays in the field.
+     */
+    public void onEvent(CommentEvent.SendFailed event) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Crouton.cancelAllCroutons();
+                Crouton.makeText(getActivity(), getString(R.string.dialog_no_internet_message), Style.ALERT, mContainer).show();
+            }
+        });
+    }
+
+    /**
      * Opens login with the "sessionLost" flag so that screen knows the session ended.
      */
     public void onEvent(CommentEvent.SessionInvalid event) {

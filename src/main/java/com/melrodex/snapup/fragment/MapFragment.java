@@ -151,8 +151,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
     public void onDestroyView() {
 
         // The map fragment is removed when the view is destroyed, so that inflating the layout
-        // again does not meet a fragment still registered under R.id.map.
+        // again does not meet a fragment still registered under R.id.map. It is looked up afresh,
+        // not taken from the field that onCreateView filled.
         FragmentManager fm = null;
+        mMapFragment = null;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             fm = getChildFragmentManager();
             mMapFragment = (com.google.android.gms.maps.MapFragment) fm.findFragmentById(R.id.map);

@@ -327,7 +327,11 @@ public class OfferFragment extends Fragment {
      */
     public void onEvent(OfferDetailEvents.onShareClicked event) {
         String textToShare = null;
+        // Without the record that changeMode looked for there is nothing to share.
         if (mMode == 1) {
+            if (mOffer == null || mOffer.getShop() == null) {
+                return;
+            }
 
             String shopName = mOffer.getShop().getName();
             String shopAddress = mOffer.getShop().getAddress();
@@ -350,6 +354,9 @@ public class OfferFragment extends Fragment {
             }
 
         } else if (mMode == 0) {
+            if (mShopToCampaign == null) {
+                return;
+            }
             textToShare =
                     getString(R.string.campaign_detail_share_text_main,
                             mShopToCampaign.getCampaign().getTitle());
@@ -410,12 +417,15 @@ public class OfferFragment extends Fragment {
     void onHeaderImageClick() {
         Intent intent =
                 new Intent(getActivity(), ImageActivity.class);
-        // Reads the record loaded in changeMode for the current mode. Other modes start
-        // ImageActivity without a URL.
-        if (mMode == 1) {
+        // Reads the record loaded in changeMode for the current mode. Without that record, or
+        // without a photo URL, nothing is opened.
+        if (mMode == 1 && mOffer != null && mOffer.getProduct() != null) {
             intent.putExtra(KEY_IMAGE_URL, mOffer.getProduct().getPhotoUrl());
-        } else if (mMode == 0) {
+        } else if (mMode == 0 && mShopToCampaign != null) {
             intent.putExtra(KEY_IMAGE_URL, mShopToCampaign.getCampaign().getPhotoUrl());
+        }
+        if (intent.getStringExtra(KEY_IMAGE_URL) == null) {
+            return;
         }
 
         getActivity().startActivity(intent);

@@ -48,12 +48,14 @@ public class AuthenticationApiManager {
         // zapamietaj ciastka JSESSIONID i CSRF-TOKEN z odpowiedzi
         List<String> cookies = jsonObjectResponse.getHeaders().getHeaders().getAll("set-cookie");
         // Only JSESSIONID and CSRF-TOKEN cookies are kept. The whole Set-Cookie value is stored,
-        // attributes included.
-        for(String cookie : cookies) {
-            if(cookie.startsWith("JSESSIONID")){
-                Session.setJSessionId(cookie);
-            } else if(cookie.startsWith("CSRF-TOKEN")){
-                Session.setCsrfToken(cookie);
+        // attributes included. An answer that sets no cookie gives null here.
+        if (cookies != null) {
+            for(String cookie : cookies) {
+                if(cookie.startsWith("JSESSIONID")){
+                    Session.setJSessionId(cookie);
+                } else if(cookie.startsWith("CSRF-TOKEN")){
+                    Session.setCsrfToken(cookie);
+                }
             }
         }
         return jsonObjectResponse;
@@ -72,16 +74,20 @@ public class AuthenticationApiManager {
 
         // wartosc tokenu csrf wycieta z ciastka CSRF-TOKEN
         String csrf = Session.getCsrfToken();
-        // Example: "CSRF-TOKEN=abc; Path=/" gives "abc". The cookie must contain ";" after "=", or
-        // substring throws.
-        String token = csrf.substring(csrf.indexOf("=") + 1, csrf.indexOf(";"));
+        // Without a CSRF cookie the server refuses a login, so it fails here as a failed request.
+        if (csrf == null) {
+            throw new ExecutionException(new IllegalStateException("no CSRF-TOKEN cookie"));
+        }
+        // Example: "CSRF-TOKEN=abc; Path=/" gives "abc", and so does "CSRF-TOKEN=abc".
+        int end = csrf.indexOf(";");
+        String token = csrf.substring(csrf.indexOf("=") + 1, end < 0 ? csrf.length() : end);
         String jSessionId = Session.getJSessionId(mContext);
 
         Response<JsonObject> jsonObjectResponse = Ion.with(mContext).
                 load(mContext.getString(R.string.server_url) + Endpoints.SESSION)
 				.basicAuthentication(Credentials.USERNAME, Credentials.PASSWORD)
                 .setHeader("Cookie", jSessionId)
-                .setHeader("Cookie", csrf)
+                .addHeader("Cookie", csrf)
                 .setHeader("X-CSRF-TOKEN", token)
                 .setJsonObjectBody(jsonObject)
                 .asJsonObject()

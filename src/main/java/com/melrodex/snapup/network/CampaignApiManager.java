@@ -44,6 +44,10 @@ public class CampaignApiManager {
                 .withResponse()
                 .get();
 
+        // A request that failed, or a body that is not JSON, comes with an exception and no result.
+        if (response.getException() != null) {
+            throw new ExecutionException(response.getException());
+        }
         saveCampaigns(response.getResult());
     }
 

@@ -40,6 +40,10 @@ public class ProductsApiManager {
                 .withResponse()
                 .get();
 
+        // A request that failed, or a body that is not JSON, comes with an exception and no result.
+        if (response.getException() != null) {
+            throw new ExecutionException(response.getException());
+        }
         saveOffers(response.getResult());
     }
 

@@ -38,6 +38,10 @@ public class ShopsApiManager {
                 .withResponse()
                 .get();
 
+        // A request that failed, or a body that is not JSON, comes with an exception and no result.
+        if (response.getException() != null) {
+            throw new ExecutionException(response.getException());
+        }
         saveShops(response.getResult());
     }
 

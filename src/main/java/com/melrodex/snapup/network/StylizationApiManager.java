@@ -83,8 +83,12 @@ public class StylizationApiManager {
 
         // wartosc tokenu csrf wycieta z ciastka CSRF-TOKEN
         String csrf = Session.getCsrfToken();
-        // Example: "CSRF-TOKEN=abc; Path=/" gives "abc".
-        String token = csrf.substring(csrf.indexOf("=") + 1, csrf.indexOf(";"));
+        if (csrf == null) {
+            throw new ExecutionException(new IllegalStateException("no CSRF-TOKEN cookie"));
+        }
+        // Example: "CSRF-TOKEN=abc; Path=/" gives "abc", and so does "CSRF-TOKEN=abc".
+        int end = csrf.indexOf(";");
+        String token = csrf.substring(csrf.indexOf("=") + 1, end < 0 ? csrf.length() : end);
 
         Response<JsonObject> response =  Ion.with(mContext)
                 .load(mContext.getString(R.string.server_url) + Endpoints.COMMENT(stylizationId))
@@ -105,7 +109,8 @@ public class StylizationApiManager {
     }
 
     /**
-     * Blocking GET. An unknown responseType returns null without sending any request.
+     * Blocking GET. An unknown responseType returns null without sending any request; a failed
+     * request throws.
      */
     private Response getData(String endpoint, int responseType) throws ExecutionException, InterruptedException {
         Response response = null;
@@ -118,6 +123,10 @@ public class StylizationApiManager {
             case OBJECT_RESPONSE:
                 response = b.asJsonObject().withResponse().get();
                 break;
+        }
+        // A request that failed, or a body that is not JSON, comes with an exception and no result.
+        if (response != null && response.getException() != null) {
+            throw new ExecutionException(response.getException());
         }
         return response;
     }

@@ -37,6 +37,11 @@ public class BitmapUtils {
 		theIntrinsic.setInput(tmpIn);
 		theIntrinsic.forEach(tmpOut);
 		tmpOut.copyTo(outputBitmap);
+		// The native memory and threads behind these are released at once, not left to the GC.
+		tmpIn.destroy();
+		tmpOut.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
 		return outputBitmap;
 	}
 

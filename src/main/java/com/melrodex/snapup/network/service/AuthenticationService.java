@@ -63,9 +63,12 @@ public class AuthenticationService extends IntentService {
                 EventBus.getDefault().post(new AuthEvent.SessionExpired());
             }
         } catch (ExecutionException e) {
+            // A session that can't be checked is not a valid one, as with any answer but 200.
             e.printStackTrace();
+            EventBus.getDefault().post(new AuthEvent.SessionExpired());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new AuthEvent.SessionExpired());
         }
     }
 
@@ -80,8 +83,10 @@ public class AuthenticationService extends IntentService {
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new AuthEvent.LoginFailed());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new AuthEvent.LoginFailed());
         }
     }
 }

@@ -76,8 +76,10 @@ public class StylizationService extends IntentService {
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new CommentEvent.SendFailed());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new CommentEvent.SendFailed());
         }
     }
 
