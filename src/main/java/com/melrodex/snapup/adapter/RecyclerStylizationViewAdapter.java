@@ -63,25 +63,25 @@ public class RecyclerStylizationViewAdapter extends RecyclerView.Adapter<Recycle
 
         Stylization style = mStyleList.get(i);
         // Every bind runs a repository query for this stylization's comments.
-        List<Comment> comment = CommentRepository.getCommentsForStylization(mContext, style.getId());
+        List<Comment> comments = CommentRepository.getCommentsForStylization(mContext, style.getId());
         // Reset to the placeholder before loading, so a recycled card never keeps another row's
         // photo.
         holder.mImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         holder.mImage.setImageResource(R.drawable.ic_no_image);
-        if (style != null && comment != null) {
+        if (style != null && comments != null) {
             holder.mStyleTitle.setText(style.getTitle());
             holder.mMail.setText(style.getUser());
             holder.mStyleId = mStyleList.get(i).getId();
-            if (comment.size() > 0) {
+            if (comments.size() > 0) {
                 holder.mCommentsNumber.setEnabled(true);
-                holder.mCommentsNumber.setText(Integer.toString(comment.size()));
+                holder.mCommentsNumber.setText(Integer.toString(comments.size()));
             } else {
                 holder.mCommentsNumber.setText("0");
             }
 
             // Threshold of 10: with 9 comments the box is hidden, with 10 it shows. INVISIBLE
             // keeps its space, so the card layout does not shift.
-            if (comment.size() >= 10) {
+            if (comments.size() >= 10) {
                 holder.mHeartBox.setVisibility(View.VISIBLE);
             } else {
                 holder.mHeartBox.setVisibility(View.INVISIBLE);

@@ -206,21 +206,21 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
         listOfShops = ShopRepository.getShopsWithoutCampaign(getActivity());
         shopsMarkers = new HashMap<>();
 
-        boolean alert = false;
+        boolean preselected = false;
         if (campaignId != -1) {
             mShopToCampaign = ShopToCampaignRepository.getShopToCampaignForId(getActivity(), campaignId);
             campaignInContainer = campaignId;
             mShop = mShopToCampaign.getShop();
             mContainerDetailsBtn.setVisibility(View.VISIBLE);
             mContainerSeparator.setVisibility(View.VISIBLE);
-            alert = true;
+            preselected = true;
         } else if (shopId != -1) {
             mContainerSeparator.setVisibility(View.GONE);
             mContainerDetailsBtn.setVisibility(View.GONE);
             mShop = ShopRepository.getShopForId(getActivity(), shopId);
-            alert = true;
+            preselected = true;
         }
-        if (alert) {
+        if (preselected) {
             setupDataInContainer(mShop);
             mInfoContainer.setVisibility(View.VISIBLE);
         }
@@ -312,14 +312,14 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
      * identical each get their own marker.
      */
     private boolean isAnyMarkerAtLocation(Set<Marker> markerSet, LatLng latLng) {
-        boolean alert = false;
+        boolean found = false;
         for (Marker marker : markerSet) {
             if (marker.getPosition().latitude == latLng.latitude && marker.getPosition().longitude == latLng.longitude) {
-                alert = true;
+                found = true;
                 break;
             }
         }
-        return alert;
+        return found;
     }
 
     /**
@@ -469,13 +469,13 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
      * A null distance means no limit. Otherwise, a shop with no location is never in range. For
      * example, showInDistance 2 allows d up to 2000.
      */
-    private boolean isShopInShowDistance(ShopToCampaign testShopToCampaigns) {
-        Integer distance = testShopToCampaigns.getCampaign().getShowInDistance();
+    private boolean isShopInShowDistance(ShopToCampaign shopToCampaign) {
+        Integer distance = shopToCampaign.getCampaign().getShowInDistance();
         if (distance == null) {
             return true;
         } else {
-            if (LocationUtils.getShopLocation(getActivity(), testShopToCampaigns.getShop()) != null) {
-                double d = LocationManager.getDoubleDistanceFromStoredPosition(getActivity(), (LocationUtils.getShopLocation(getActivity(), testShopToCampaigns.getShop())));
+            if (LocationUtils.getShopLocation(getActivity(), shopToCampaign.getShop()) != null) {
+                double d = LocationManager.getDoubleDistanceFromStoredPosition(getActivity(), (LocationUtils.getShopLocation(getActivity(), shopToCampaign.getShop())));
                 // show-in distance is given in kilometres
                 if (d <= distance * 1000) {
                     return true;

@@ -163,7 +163,7 @@ public class RecyclerViewFragment extends Fragment {
 		mRecyclerView.setAdapter(mAdapter);
 		// Rechecked after every adapter swap, so exactly one of the list or the empty card is
 		// visible.
-		isAdapterEmpty();
+		updateEmptyView();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class RecyclerViewFragment extends Fragment {
 	 * word and image per mode. Campaign mode falls into the last branch and reuses the offer
 	 * image.
 	 */
-	private void isAdapterEmpty() {
+	private void updateEmptyView() {
 		if (mAdapter.getItemCount() == 0) {
 			if (mMode == OFFER_MODE) {
 				mEmptyTextView.setText(getResources().getString(R.string.style_offer_empty_list, "ofert"));

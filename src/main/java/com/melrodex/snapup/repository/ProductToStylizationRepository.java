@@ -18,8 +18,8 @@ public class ProductToStylizationRepository {
         getProductToStylizationDao(context).insertOrReplaceInTx(productToStylization);
     }
 
-    public static ProductToStylization getProductToStylizationForId(Context context, long productId) {
-        return getProductToStylizationDao(context).load(productId);
+    public static ProductToStylization getProductToStylizationForId(Context context, long productToStylizationId) {
+        return getProductToStylizationDao(context).load(productToStylizationId);
     }
 
     public static List<ProductToStylization> getAllProductsToStylization(Context context) {

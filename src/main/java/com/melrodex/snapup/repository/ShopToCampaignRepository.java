@@ -15,8 +15,8 @@ import java.util.List;
 
 public class ShopToCampaignRepository {
 
-    public static void insertOrUpdate(Context context, ShopToCampaign productToStylization) {
-        getShopToCampaignDao(context).insertOrReplace(productToStylization);
+    public static void insertOrUpdate(Context context, ShopToCampaign shopToCampaign) {
+        getShopToCampaignDao(context).insertOrReplace(shopToCampaign);
     }
 
     public static void insertOrUpdateInTx(Context context, List<ShopToCampaign> shopToCampaigns) {
@@ -41,16 +41,16 @@ public class ShopToCampaignRepository {
     public static List<ShopToCampaign> getAllShopsToCampaignForCurrentLocation(Context context) {
         List<ShopToCampaign> allCampaigns = getShopToCampaignDao(context).loadAll();
         List<ShopToCampaign> campaignsInDistance = new ArrayList<>();
-        for (ShopToCampaign shopToCampaigns : allCampaigns) {
-            Integer showInDistance = shopToCampaigns.getCampaign().getShowInDistance();
-            if (showInDistance != null && shopToCampaigns.getShop() != null) {
-                if (LocationUtils.getShopLocation(context, shopToCampaigns.getShop()) != null &&
-                        LocationManager.getDoubleDistanceFromStoredPosition(context, LocationUtils.getShopLocation(context, shopToCampaigns.getShop())) <= showInDistance * 1000) {
-                    campaignsInDistance.add(shopToCampaigns);
+        for (ShopToCampaign shopToCampaign : allCampaigns) {
+            Integer showInDistance = shopToCampaign.getCampaign().getShowInDistance();
+            if (showInDistance != null && shopToCampaign.getShop() != null) {
+                if (LocationUtils.getShopLocation(context, shopToCampaign.getShop()) != null &&
+                        LocationManager.getDoubleDistanceFromStoredPosition(context, LocationUtils.getShopLocation(context, shopToCampaign.getShop())) <= showInDistance * 1000) {
+                    campaignsInDistance.add(shopToCampaign);
                 }
             } else {
                 // No distance limit or no shop: always included
-                campaignsInDistance.add(shopToCampaigns);
+                campaignsInDistance.add(shopToCampaign);
             }
         }
         return campaignsInDistance;

@@ -14,11 +14,8 @@ public class UserPrefs {
 	public static final String KEY_EMAIL = "userEmail";
 	public static final String KEY_SESSION = "userSession";
 
-	/**
-	 * The argument is stored under KEY_EMAIL.
-	 */
-	public static void setEmail(Context context, String fbId) {
-		getPrefs(context).edit().putString(KEY_EMAIL, fbId).commit();
+	public static void setEmail(Context context, String email) {
+		getPrefs(context).edit().putString(KEY_EMAIL, email).commit();
 	}
 
 	public static String getEmail(Context context) {
