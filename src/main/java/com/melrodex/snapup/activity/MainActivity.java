@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
         // layout and the requests below still run once.
         if (UserPrefs.getSessionId(this) == null) {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("sessionLost", false);
+            intent.putExtra(LoginActivity.KEY_SESSION_LOST, false);
             startActivity(intent);
             finish();
         }
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
                 UserPrefs.setSessionId(MainActivity.this, null);
                 UserPrefs.setEmail(MainActivity.this, null);
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-                intent.putExtra("sessionLost", false);
+                intent.putExtra(LoginActivity.KEY_SESSION_LOST, false);
                 startActivity(intent);
                 finish();
             }

@@ -14,12 +14,12 @@ public class MapActivity extends BaseActivity {
 
         // getExtras() must be non-null, so starting this activity without extras throws here. A
         // missing id becomes -1.
-        long campaignId = getIntent().getExtras().getLong("campaignId", -1);
-        long shopId = getIntent().getExtras().getLong("shopId", -1);
+        long campaignId = getIntent().getExtras().getLong(MapFragment.KEY_CAMPAIGN_ID, -1);
+        long shopId = getIntent().getExtras().getLong(MapFragment.KEY_SHOP_ID, -1);
 
         Bundle args = new Bundle();
-        args.putLong("campaignId", campaignId);
-        args.putLong("shopId", shopId);
+        args.putLong(MapFragment.KEY_CAMPAIGN_ID, campaignId);
+        args.putLong(MapFragment.KEY_SHOP_ID, shopId);
 
         MapFragment mapFragment = new MapFragment();
         mapFragment.setArguments(args);

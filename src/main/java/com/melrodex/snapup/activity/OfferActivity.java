@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import com.melrodex.snapup.R;
 import com.melrodex.snapup.event.OfferDetailEvents;
 import com.melrodex.snapup.fragment.OfferFragment;
+import com.melrodex.snapup.fragment.RecyclerViewFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +25,7 @@ public class OfferActivity extends BaseActivity {
         mId = getIntent().getExtras().getLong(EXTRA_ID, 0);
 
         // Mode 0 shows a campaign, anything else an offer
-        String title = mode == 0 ? getString(R.string.title_activity_campaign) : getString(R.string.title_activity_offer);
+        String title = mode == RecyclerViewFragment.CAMPAIGN_MODE ? getString(R.string.title_activity_campaign) : getString(R.string.title_activity_offer);
         getSupportActionBar().setTitle(title);
 
         getSupportFragmentManager().beginTransaction()

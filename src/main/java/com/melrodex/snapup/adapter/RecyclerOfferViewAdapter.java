@@ -64,7 +64,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
      * RecyclerViewFragment, then rebinds every row.
      */
     public void setData() {
-        if (mMode == 1) {
+        if (mMode == RecyclerViewFragment.OFFER_MODE) {
 
             mOfertList = RecyclerViewFragment.offerListSort(OfferRepository.getAllOffers(mContext), mContext);
         } else {
@@ -83,7 +83,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
             Offer offer) {
         this.mOfertList = ofertList;
         this.mContext = context;
-        this.mMode = 1;
+        this.mMode = RecyclerViewFragment.OFFER_MODE;
     }
 
     /**
@@ -95,7 +95,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
             Campaign campaign) {
         this.mCampaignList = campaignList;
         this.mContext = context;
-        this.mMode = 0;
+        this.mMode = RecyclerViewFragment.CAMPAIGN_MODE;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
     @Override
     public void onBindViewHolder(OfertViewHolder holder, int i) {
         switch (mMode) {
-            case 0: {
+            case RecyclerViewFragment.CAMPAIGN_MODE: {
                 Campaign campaign = mCampaignList.get(i).getCampaign();
                 Shop shop = mCampaignList.get(i).getShop();
                 // mMode and mId on the holder are what its click handler sends to OfferActivity.
@@ -168,7 +168,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                 }
             }
             break;
-            case 1: {
+            case RecyclerViewFragment.OFFER_MODE: {
                 Product product = mOfertList.get(i).getProduct();
                 Shop shop = mOfertList.get(i).getShop();
                 holder.mMode = mMode;
@@ -239,7 +239,7 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
     @Override
     public int getItemCount() {
         // Counts only the list of the current mode.
-        return mMode == 1 ? mOfertList.size() : mCampaignList.size();
+        return mMode == RecyclerViewFragment.OFFER_MODE ? mOfertList.size() : mCampaignList.size();
     }
 
     public static class OfertViewHolder extends RecyclerView.ViewHolder {
@@ -271,10 +271,9 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, OfferActivity.class);
-                    // OfferActivity receives the item id under "id" and the list kind (1 offers, 0
-                    // campaigns) under "mode".
-                    intent.putExtra("id", mId);
-                    intent.putExtra("mode", mMode);
+                    // OfferActivity receives the item id and the list kind (offers or campaigns).
+                    intent.putExtra(OfferActivity.EXTRA_ID, mId);
+                    intent.putExtra(OfferActivity.EXTRA_MODE, mMode);
                     context.startActivity(intent);
                 }
             });

@@ -125,7 +125,7 @@ public class RecyclerStylizationViewAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View view) {
 
                     Intent intent = new Intent(context, StylizationDetailsActivity.class);
-                    intent.putExtra("stylizationId", mStyleId);
+                    intent.putExtra(StylizationDetailsActivity.KEY_STYLIZATION_ID, mStyleId);
                     context.startActivity(intent);
                 }
             });

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.melrodex.anytextview.AnyEditTextView;
 import com.melrodex.snapup.Comment;
 import com.melrodex.snapup.R;
+import com.melrodex.snapup.activity.CommentsActivity;
 import com.melrodex.snapup.activity.LoginActivity;
 import com.melrodex.snapup.adapter.RecyclerCommentAdapter;
 import com.melrodex.snapup.event.CommentEvent;
@@ -65,7 +66,7 @@ public class CommentsFragment extends Fragment {
 
         // Callers must put a "stylizationId" long in the arguments; if the key is absent,
         // Bundle.getLong yields 0.
-        stylizationId = getArguments().getLong("stylizationId");
+        stylizationId = getArguments().getLong(CommentsActivity.KEY_STYLIZATION_ID);
         mListOfComments = CommentRepository.getCommentsForStylization(getActivity(), stylizationId);
 
         // The title shows the stored count, e.g. the comment_title text followed by " 3" for three
@@ -201,7 +202,7 @@ public class CommentsFragment extends Fragment {
      */
     public void onEvent(CommentEvent.SessionInvalid event) {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        intent.putExtra("sessionLost", true);
+        intent.putExtra(LoginActivity.KEY_SESSION_LOST, true);
         startActivity(intent);
     }
 }

@@ -531,8 +531,8 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
         // Opens the offer for the campaign in the container. When this screen was opened for a
         // preselected campaign, CLEAR_TOP returns to an OfferActivity already in the task instead
         // of stacking a new one.
-        i.putExtra("id", campaignInContainer);
-        i.putExtra("mode", 0);
+        i.putExtra(OfferActivity.EXTRA_ID, campaignInContainer);
+        i.putExtra(OfferActivity.EXTRA_MODE, RecyclerViewFragment.CAMPAIGN_MODE);
         if (campaignId != -1) {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

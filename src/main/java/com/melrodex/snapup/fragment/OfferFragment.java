@@ -161,7 +161,7 @@ public class OfferFragment extends Fragment {
 
         // A mode other than 0 or 1 leaves every view as the layout defines it.
         switch (mMode) {
-            case 0: // campaign
+            case RecyclerViewFragment.CAMPAIGN_MODE:
                 mShopToCampaign =
                         ShopToCampaignRepository.getShopToCampaignForId(getActivity(), mId);
                 if (mShopToCampaign != null) {
@@ -196,9 +196,9 @@ public class OfferFragment extends Fragment {
                                         new Intent(getActivity(), MapActivity.class);
                                 // campaignId carries the shop-to-campaign record's id, not the
                                 // campaign's own id.
-                                intent.putExtra("campaignId",
+                                intent.putExtra(MapFragment.KEY_CAMPAIGN_ID,
                                         mShopToCampaign.getId());
-                                intent.putExtra("shopId",
+                                intent.putExtra(MapFragment.KEY_SHOP_ID,
                                         mShopToCampaign.getShop().getId());
                                 getActivity().startActivity(intent);
                             }
@@ -217,7 +217,7 @@ public class OfferFragment extends Fragment {
                     mPriceBefore.setVisibility(View.GONE);
                 }
                 break;
-            case 1: // offer
+            case RecyclerViewFragment.OFFER_MODE:
                 mOffer = OfferRepository.getOfferForId(getActivity(), mId);
                 if (mOffer != null && mOffer.getProduct() != null && mOffer.getShop() != null) {
                     mOfferName.setText(mOffer.getProduct().getName());
@@ -271,7 +271,7 @@ public class OfferFragment extends Fragment {
                         public void onClick(View v) {
                             Intent intent =
                                     new Intent(getActivity(), MapActivity.class);
-                            intent.putExtra("shopId", mOffer.getShop().getId());
+                            intent.putExtra(MapFragment.KEY_SHOP_ID, mOffer.getShop().getId());
                             getActivity().startActivity(intent);
                         }
                     });
@@ -292,11 +292,11 @@ public class OfferFragment extends Fragment {
         EventBus.getDefault().register(this);
         // The photo is requested on every resume. The campaign branch skips a null URL; the offer
         // branch passes it on as is.
-        if (mMode == 1 && mOffer != null
+        if (mMode == RecyclerViewFragment.OFFER_MODE && mOffer != null
                 && mOffer.getProduct() != null) {
             Logger.debug(this, "Offer fragment: " + mOffer.getProduct().getPhotoUrl());
             loadOfferPhoto(mOffer.getProduct().getPhotoUrl());
-        } else if (mMode == 0 && mShopToCampaign != null
+        } else if (mMode == RecyclerViewFragment.CAMPAIGN_MODE && mShopToCampaign != null
                 && mShopToCampaign.getCampaign().getPhotoUrl() != null) {
             Logger.debug(this,
                     "Campaign fragment: " + mShopToCampaign.getCampaign().getPhotoUrl());
@@ -328,7 +328,7 @@ public class OfferFragment extends Fragment {
     public void onEvent(OfferDetailEvents.onShareClicked event) {
         String textToShare = null;
         // Without the record that changeMode looked for there is nothing to share.
-        if (mMode == 1) {
+        if (mMode == RecyclerViewFragment.OFFER_MODE) {
             if (mOffer == null || mOffer.getShop() == null) {
                 return;
             }
@@ -353,7 +353,7 @@ public class OfferFragment extends Fragment {
                         mOffer.getShop().getUrl());
             }
 
-        } else if (mMode == 0) {
+        } else if (mMode == RecyclerViewFragment.CAMPAIGN_MODE) {
             if (mShopToCampaign == null) {
                 return;
             }
@@ -419,9 +419,9 @@ public class OfferFragment extends Fragment {
                 new Intent(getActivity(), ImageActivity.class);
         // Reads the record loaded in changeMode for the current mode. Without that record, or
         // without a photo URL, nothing is opened.
-        if (mMode == 1 && mOffer != null && mOffer.getProduct() != null) {
+        if (mMode == RecyclerViewFragment.OFFER_MODE && mOffer != null && mOffer.getProduct() != null) {
             intent.putExtra(KEY_IMAGE_URL, mOffer.getProduct().getPhotoUrl());
-        } else if (mMode == 0 && mShopToCampaign != null) {
+        } else if (mMode == RecyclerViewFragment.CAMPAIGN_MODE && mShopToCampaign != null) {
             intent.putExtra(KEY_IMAGE_URL, mShopToCampaign.getCampaign().getPhotoUrl());
         }
         if (intent.getStringExtra(KEY_IMAGE_URL) == null) {
