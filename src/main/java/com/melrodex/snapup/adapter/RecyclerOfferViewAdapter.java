@@ -162,7 +162,6 @@ public class RecyclerOfferViewAdapter extends RecyclerView.Adapter<RecyclerOffer
                         holder.mOfertShopName.setText("");
                         holder.mOfertShopLocation.setText("");
                         holder.mOfertShopDistance.setText("");
-                        holder.mOfertShopDistance.setText("");
                         holder.mOfertShopDistance.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 }

@@ -475,7 +475,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             return true;
         } else {
             if (LocationUtils.getShopLocation(getActivity(), shopToCampaign.getShop()) != null) {
-                double d = LocationManager.getDoubleDistanceFromStoredPosition(getActivity(), (LocationUtils.getShopLocation(getActivity(), shopToCampaign.getShop())));
+                double d = LocationManager.getDoubleDistanceFromStoredPosition(getActivity(), LocationUtils.getShopLocation(getActivity(), shopToCampaign.getShop()));
                 // show-in distance is given in kilometres
                 if (d <= distance * 1000) {
                     return true;

@@ -24,8 +24,7 @@ public class BitmapUtils {
 				return null;
 		} catch (OutOfMemoryError OOME) {
 			// There is not enough memory to blur the bitmap
-			outputBitmap = original;
-			return outputBitmap;
+			return original;
 		}
 		RenderScript rs = RenderScript.create(context);
 		Allocation tmpIn = Allocation.createFromBitmap(rs, original, Allocation.MipmapControl.MIPMAP_NONE,

@@ -195,7 +195,7 @@ public class LocationManager {
 		Location storedLocation = new Location("");
 		storedLocation.setLongitude(PrefsUtils.getStoredLongitude(context));
 		storedLocation.setLatitude(PrefsUtils.getStoredLatitude(context));
-		double distance = (double) storedLocation.distanceTo(location);
+		double distance = storedLocation.distanceTo(location);
 		// Rounds to one decimal place, e.g. 1234.56 gives 1234.6.
 		return (double) Math.round(distance * 10) / 10;
 	}

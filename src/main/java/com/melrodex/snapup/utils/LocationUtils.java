@@ -10,13 +10,12 @@ public class LocationUtils {
 	public static double getDistanceToShop(Shop shop, Context context) {
 		// Shops without coordinates get Double.MAX_VALUE, so they compare as farther than any real
 		// distance.
-		double buildingDistance = Double.MAX_VALUE;
+		double shopDistance = Double.MAX_VALUE;
 		if ((shop.getLatitude() != null) && (shop.getLongitude() != null)) {
 			Location shopLocation = getShopLocation(context, shop);
-			LocationManager.getDoubleDistanceFromStoredPosition(context, shopLocation);
-			buildingDistance = (double) LocationManager.getDoubleDistanceFromStoredPosition(context, shopLocation);
+			shopDistance = LocationManager.getDoubleDistanceFromStoredPosition(context, shopLocation);
 		}
-		return buildingDistance;
+		return shopDistance;
 	}
 	
 	/**
